@@ -21,7 +21,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import java.time.LocalDateTime
@@ -31,7 +30,6 @@ import java.time.ZonedDateTime
 @Composable
 fun MainScreenContent(innerPadding: PaddingValues) {
     ShowDialogExample()
-    val context = LocalContext.current
     // 状态变量，用于存储剩余时间
     val targetDate =
         ZonedDateTime.of(LocalDateTime.of(2025, 1, 29, 0, 0), ZoneId.systemDefault()) // 2025年春节
@@ -52,14 +50,10 @@ fun MainScreenContent(innerPadding: PaddingValues) {
             delay(1000) // 每秒更新一次
         }
     }
-    var content = remember { mutableStateOf("原始值") }
-    var title = remember { mutableStateOf("原始值") }
-    LaunchedEffect(Unit) {
-    }
     // Valid values are "daojishi", "zhishi", "zhufu", "dengmi" and "wode". Anything not matched by
     // the branches below, "wode" included, shows the agreement column.
-    var screenType = remember { mutableStateOf("daojishi") }
-    var isDialogVisible = remember { mutableStateOf(true) }
+    val screenType = remember { mutableStateOf("daojishi") }
+    val isDialogVisible = remember { mutableStateOf(true) }
     Column(
         modifier = Modifier
             .fillMaxSize()
